@@ -47,8 +47,8 @@ public class KnockbackProfile {
 	public KnockbackValue potionThrowOffset;
     
     /**
-     * Only registers each default under knockback.default through addDefault. It neither reads
-     * stored values nor fills values.
+     * Registers each default under knockback.default through addDefault and adds it to values. It
+     * does not read stored values.
      */
     public KnockbackProfile(YamlConfiguration yml) {
     	this.values = new ArrayList<KnockbackValue>();
@@ -90,6 +90,7 @@ public class KnockbackProfile {
                 try {
                     KnockbackValue value = (KnockbackValue)f.get(this);
                     yml.addDefault("knockback.default." + value.id, value.value);
+                    this.values.add(value);
                 }
                 catch (IllegalAccessException e) {
                     e.printStackTrace();
