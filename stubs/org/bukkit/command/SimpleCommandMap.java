@@ -13,7 +13,6 @@ public class SimpleCommandMap {
 
     public boolean register(String fallbackPrefix, Command command) {
         commands.put(command.getName().toLowerCase(), command);
-        commands.put(fallbackPrefix + ":" + command.getName().toLowerCase(), command);
         for (String alias : command.getAliases()) {
             commands.put(alias.toLowerCase(), command);
         }
