@@ -34,7 +34,7 @@ public class KnockbackModule {
         this.profiles = new HashMap<String, KnockbackProfile>();
         try {
             for (String profiles : config.getConfigurationSection("knockback").getKeys(false)) {
-                this.profiles.put(profiles, new KnockbackProfile(profiles));
+                this.profiles.put(profiles.toLowerCase(), new KnockbackProfile(profiles.toLowerCase()));
             }
             if (!this.profiles.containsKey("default")) {
                 this.profiles.put("default", new KnockbackProfile("default"));

@@ -145,9 +145,10 @@ class KnockbackCommandTest {
     @Test
     void reloadSeesValuesChangedInTheFile() throws Exception {
         String text = new String(Files.readAllBytes(file.toPath()), UTF_8);
-        Files.write(file.toPath(), text.replace(" horizontal: 0.33", " horizontal: 0.9").getBytes(UTF_8));
+        Files.write(file.toPath(), (text.replace(" horizontal: 0.33", " horizontal: 0.9") + "  Combo:\n    attack-delay: 5\n").getBytes(UTF_8));
         assertEquals(Arrays.asList("§a已从配置文件更新击退档案！"), run("kb reload"));
         assertEquals(0.9, KnockbackModule.getDefault().horizontal.value);
+        assertEquals("§e正在查看击退档案 §bcombo§e:", run("kb view combo").get(0));
     }
 
     @Test
