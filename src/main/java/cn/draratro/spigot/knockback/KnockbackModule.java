@@ -15,13 +15,12 @@ public class KnockbackModule {
         // Set first, so getDefault and the command can reach this object.
         instance = this;
         try {
-            for (String profiles : config.getConfigurationSection("knockback").getKeys(false)) {
-                this.profiles.put(profiles.toLowerCase(), new KnockbackProfile(profiles.toLowerCase()));
+            for (String name : config.getConfigurationSection("knockback").getKeys(false)) {
+                this.profiles.put(name.toLowerCase(), new KnockbackProfile(name.toLowerCase()));
             }
             if (!this.profiles.containsKey("default")) {
                 this.profiles.put("default", new KnockbackProfile("default"));
             }
-            return;
         }
         catch (NullPointerException e) {
             // Reached when there is no "knockback" section, since getConfigurationSection then
@@ -33,13 +32,12 @@ public class KnockbackModule {
     public void reload(YamlConfiguration config) {
         this.profiles = new HashMap<String, KnockbackProfile>();
         try {
-            for (String profiles : config.getConfigurationSection("knockback").getKeys(false)) {
-                this.profiles.put(profiles.toLowerCase(), new KnockbackProfile(profiles.toLowerCase()));
+            for (String name : config.getConfigurationSection("knockback").getKeys(false)) {
+                this.profiles.put(name.toLowerCase(), new KnockbackProfile(name.toLowerCase()));
             }
             if (!this.profiles.containsKey("default")) {
                 this.profiles.put("default", new KnockbackProfile("default"));
             }
-            return;
         }
         catch (NullPointerException e) {
             this.profiles.put("default", new KnockbackProfile(config));
