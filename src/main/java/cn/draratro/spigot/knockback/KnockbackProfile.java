@@ -82,10 +82,7 @@ public class KnockbackProfile {
         this.potionThrowMultiplier = new KnockbackValue("potion-throw-multiplier", "药水丢弃速度倍数", Double.class, 0.5);
         this.potionThrowOffset = new KnockbackValue("potion-offset", "药水丢弃补偿", Double.class, -10.0);
         this.title = "default";
-        Field[] arrField;
-        int length = (arrField = KnockbackProfile.class.getFields()).length;
-        for (int i = 0; i < length; ++i) {
-            Field f = arrField[i];
+        for (Field f : KnockbackProfile.class.getFields()) {
             if (f.getType() == KnockbackValue.class) {
                 try {
                     KnockbackValue value = (KnockbackValue)f.get(this);
@@ -142,14 +139,10 @@ public class KnockbackProfile {
      */
     public void load() {
         try {
-        	File file = new File("draratro.yml");
             YamlConfiguration yml = DraraTroSpigotConfig.config;
-            Field[] arrField;
             // getFields returns no fixed order, so the order of values, and of the view and edit
             // listings, can vary between runs.
-            int length = (arrField = this.getClass().getFields()).length;
-            for (int i = 0; i < length; ++i) {
-                Field f = arrField[i];
+            for (Field f : this.getClass().getFields()) {
                 if (f.getType() == KnockbackValue.class) {
                     KnockbackValue value = (KnockbackValue)f.get(this);
                     Object obj = yml.get("knockback." + this.title + "." + value.id);
@@ -162,7 +155,7 @@ public class KnockbackProfile {
                     this.values.add(value);
                 }
             }
-            yml.save(file);
+            yml.save(new File("draratro.yml"));
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -175,12 +168,11 @@ public class KnockbackProfile {
      */
     public void save() {
         try {
-        	File file = new File("draratro.yml");
             YamlConfiguration config = DraraTroSpigotConfig.config;
-            for (KnockbackValue t : this.values) {
-                config.set("knockback." + this.title + "." + t.id, t.value);
+            for (KnockbackValue value : this.values) {
+                config.set("knockback." + this.title + "." + value.id, value.value);
             }
-            config.save(file);
+            config.save(new File("draratro.yml"));
         }
         catch (Exception ex) {
             ex.printStackTrace();
