@@ -48,7 +48,7 @@ public boolean execute(CommandSender sender, String commandLabel, String[] args)
                                 // Values whose text is exactly "false" or "true" are shown as
                                 // coloured labels. Numbers are shown as their toString form, so
                                 // 0.33 appears as "0.33".
-                                sender.sendMessage("§f" + f.name + ": §e" + (f.value.toString().equals("false") ? "§c未启用" : f.value.toString().equals("true") ? "§a启用" : (Object) f.value));
+                                sender.sendMessage("§f" + f.name + ": §e" + (f.value.toString().equals("false") ? "§c未启用" : f.value.toString().equals("true") ? "§a启用" : f.value));
                             }
                             return true;
                         } else {
@@ -70,8 +70,8 @@ public boolean execute(CommandSender sender, String commandLabel, String[] args)
                             // currently in that world, not on players who join later.
                             if (sender instanceof Player) {
                                 Player player = (Player) sender;
-                                for (Player team : player.getWorld().getPlayers()) {
-                                	((CraftPlayer) team).getHandle().setKnockback(p);
+                                for (Player target : player.getWorld().getPlayers()) {
+                                	((CraftPlayer) target).getHandle().setKnockback(p);
                                 }
                             }
                             sender.sendMessage("§a已将此世界的击退档案更换至 §b" + p.title);
@@ -111,16 +111,15 @@ public boolean execute(CommandSender sender, String commandLabel, String[] args)
                             return true;
                         }
                         if (KnockbackModule.instance.profiles.containsKey(args[1].toLowerCase())) {
-                            File file = new File("draratro.yml");
-                            YamlConfiguration yml = DraraTroSpigotConfig.config;                            
+                            YamlConfiguration yml = DraraTroSpigotConfig.config;
                             // Setting the path to null drops the whole knockback.<name> section,
                             // and the save then writes the entire shared config to disk.
                             yml.set("knockback." + args[1].toLowerCase(), null);
                             try {
-                                yml.save(file);
+                                yml.save(new File("draratro.yml"));
                             }
-                            catch (IOException e2) {
-                                e2.printStackTrace();
+                            catch (IOException e) {
+                                e.printStackTrace();
                             }
                             // The in-memory profile is removed even if the save above threw and
                             // only printed its stack trace.
@@ -222,8 +221,8 @@ public boolean execute(CommandSender sender, String commandLabel, String[] args)
                             sender.sendMessage("§a已从配置文件更新击退档案！");
                             return true;
                         }
-                        catch (IOException | InvalidConfigurationException e3) {
-                            e3.printStackTrace();
+                        catch (IOException | InvalidConfigurationException e) {
+                            e.printStackTrace();
                         }
                     }
                     // Reached on extra arguments and also after a failed load, so a load error
